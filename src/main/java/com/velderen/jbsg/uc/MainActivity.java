@@ -184,6 +184,16 @@ public  class MainActivity extends AbstractUnityActivity {
     	// Game-side exit runs before the SDK is shut down.
     	ucSdkExit();
    } 
+    @Override
+    public void logout() {
+        ucSdkLogout();
+    }
+
+    @Override
+    public void oncreateOrderSuccess(int orderId, int userId, int roleId, int serverId, int money, String roleName) {
+        pay(userId, roleId, serverId, money, roleName);
+    }
+
     private void ucSdkExit(){
     	
     	UCGameSDK.defaultSDK().exitSDK();
