@@ -66,6 +66,13 @@ public class MainActivityTest {
         return activity;
     }
 
+    private static MainActivity loggedIn() throws Exception {
+        MainActivity activity = start();
+        activity.login();
+        settle();
+        return activity;
+    }
+
     /** What reached Unity's method, in order. */
     private static List<String> unity(String method) {
         List<String> messages = new ArrayList<>();
@@ -155,8 +162,7 @@ public class MainActivityTest {
 
     @Test
     public void loginSendsTheSessionIdAndShowsTheFloatButton() throws Exception {
-        start().login();
-        settle();
+        loggedIn();
         assertEquals(List.of(UCGameSDK.defaultSDK().getSid()), unity("OnSdkLoginSuccess"));
         assertTrue(logged("UCGameSDK", "float button at 100.0,50.0 shown true"));
         assertNull(dialogText());
@@ -199,9 +205,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutLogsTheNoticeAndLogsInAgain() throws Exception {
-        MainActivity activity = start();
-        activity.login();
-        settle();
+        MainActivity activity = loggedIn();
         activity.logout();
         settle();
         assertTrue(logged("kom", "游戏接收到用户退出通知。"));
@@ -212,9 +216,7 @@ public class MainActivityTest {
 
     @Test
     public void payAfterExitIsAnsweredNotReady() throws Exception {
-        MainActivity activity = start();
-        activity.login();
-        settle();
+        MainActivity activity = loggedIn();
         activity.exitGame();
         activity.pay(1, 2, 3, 6, "A");
         settle();
@@ -223,9 +225,7 @@ public class MainActivityTest {
 
     @Test
     public void payHandsTheSdkTheOrderAndLogsTheResult() throws Exception {
-        MainActivity activity = start();
-        activity.login();
-        settle();
+        MainActivity activity = loggedIn();
         activity.pay(12, 345, 7, 600, "Hero");
         settle();
         assertTrue(logged("UCGameSDK", "pay amount=600.0 customInfo=12,345,7 serverId=1998 roleId=345 roleName=Hero"));
