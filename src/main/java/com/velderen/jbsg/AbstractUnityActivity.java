@@ -518,8 +518,14 @@ public abstract class AbstractUnityActivity extends UnityPlayerActivity implemen
 			bf = new BufferedReader(new InputStreamReader(istr));
 
 			str = bf.readLine();
+			if (str == null) {str = "";}
 
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (bf != null) {bf.close();}
+			} catch (Exception e) {
+			}
 		}
 
 		return str;
