@@ -17,20 +17,20 @@ public class e extends LinearLayout {
     public static final int a = R.id.textView1;
     public static final int b = R.id.textView2;
     
-	private ImageView d;
-	private TextView e;
-	private LinearLayout k;
-	private Context c;
+	private ImageView iconView;
+	private TextView labelView;
+	private LinearLayout itemLayout;
+	private Context context;
 	
-	private Drawable g;
-	private int i;
+	private Drawable icon;
+	private int textColor;
 	
-	private int j;
-	private Drawable h;
-	private int f;
+	private int selectedTextColor;
+	private Drawable selectedBackground;
+	private int itemsOfMenus;
 	
 	public LinearLayout a() {
-	    return this.k;
+	    return this.itemLayout;
 	}
 
 	public e(Context context, cn.uc.gamesdk.f.a.a.d viewConstants) {
@@ -39,101 +39,101 @@ public class e extends LinearLayout {
 
 	public e(Context context, cn.uc.gamesdk.f.a.a.d viewConstants, int itemsOfMenus) {
 		super(context);
-		this.c = context;
-		this.f = itemsOfMenus;
-		a(viewConstants);
+		this.context = context;
+		this.itemsOfMenus = itemsOfMenus;
+		init(viewConstants);
 	}
 	
-	public e(Context context, cn.uc.gamesdk.f.a.a.d viewConstants, String catrgory) {
+	public e(Context context, cn.uc.gamesdk.f.a.a.d viewConstants, String category) {
 		super(context);
-		this.c = context;
-		a(viewConstants);
-		this.f = 0;
+		this.context = context;
+		init(viewConstants);
+		this.itemsOfMenus = 0;
 	}
 	
 	public e(Context context) {
 		this(context, new cn.uc.gamesdk.f.a.a.d());
 	}
 
-	private void a(cn.uc.gamesdk.f.a.a.d viewConstants) {
+	private void init(cn.uc.gamesdk.f.a.a.d viewConstants) {
 
-		k = new LinearLayout(this.c);
+		itemLayout = new LinearLayout(this.context);
 		LayoutParams lLayoutParams = new 
 			LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		k.setPadding(a_2.a(viewConstants.a()),  a_2.a(3), a_2.a(viewConstants.b()), a_2.a(1));
+		itemLayout.setPadding(a_2.a(viewConstants.a()),  a_2.a(3), a_2.a(viewConstants.b()), a_2.a(1));
 		
 		lLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		lLayoutParams.weight = 1;
-		if (f > 0) {
+		if (itemsOfMenus > 0) {
 			lLayoutParams.width = a_2.a(60);
 		}
-        k.setLayoutParams(lLayoutParams);
-		k.setOrientation(LinearLayout.VERTICAL);
+        itemLayout.setLayoutParams(lLayoutParams);
+		itemLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		d = new ImageView(this.c);
+		iconView = new ImageView(this.context);
 		LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageLayoutParams.setMargins(0, a_2.a(1), 0, 0);
 		imageLayoutParams.width = a_2.a(30);
 		imageLayoutParams.height = a_2.a(30);
 		imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		d.setLayoutParams(imageLayoutParams);
-		d.setId(a);
+		iconView.setLayoutParams(imageLayoutParams);
+		iconView.setId(a);
 		
-		g = a_2.a(viewConstants.c());
-		h = a_2.a(viewConstants.j());
+		icon = a_2.a(viewConstants.c());
+		selectedBackground = a_2.a(viewConstants.j());
 		
-		d.setImageDrawable(g);
-		k.addView(d);
+		iconView.setImageDrawable(icon);
+		itemLayout.addView(iconView);
 		
-		e = new TextView(this.c);
+		labelView = new TextView(this.context);
 		LinearLayout.LayoutParams textLayoutParams = new 
 			LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textLayoutParams.gravity = Gravity.CENTER;
 		
-		i = viewConstants.f();
-		j = viewConstants.g();
+		textColor = viewConstants.f();
+		selectedTextColor = viewConstants.g();
 		
-		e.setTextColor(i);
-		e.setSingleLine(true);
-		e.setText(viewConstants.d());
-		e.setLayoutParams(textLayoutParams);
-		e.setTextSize(viewConstants.e());
-		e.setId(b);
+		labelView.setTextColor(textColor);
+		labelView.setSingleLine(true);
+		labelView.setText(viewConstants.d());
+		labelView.setLayoutParams(textLayoutParams);
+		labelView.setTextSize(viewConstants.e());
+		labelView.setId(b);
 
-		k.addView(e);
+		itemLayout.addView(labelView);
 		
-		this.addView(k);
+		this.addView(itemLayout);
 	}
 	
 	public ImageView b() {
-		return d;
+		return iconView;
 	}
 	
 	public TextView c() {
-		return e;
+		return labelView;
 	}
 
 	public void a(boolean selected) {
 		if (selected) {
-			e.setTextColor(j);
-			this.setBackgroundDrawable(h);
+			labelView.setTextColor(selectedTextColor);
+			this.setBackgroundDrawable(selectedBackground);
 		} else {
-			e.setTextColor(i);
-			d.setImageDrawable(g);
+			labelView.setTextColor(textColor);
+			iconView.setImageDrawable(icon);
 			this.setBackgroundDrawable(null);
 		}
 	}
 	
-	private int d() {
-		DisplayMetrics dm = c.getResources().getDisplayMetrics();
+	private int getShorterScreenSide() {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		
 		return dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
 	}
 	
-	public void a(int singlestParts) {
-		if (singlestParts > 0) {
-			this.getLayoutParams().width = d() / singlestParts;
+	public void a(int parts) {
+		if (parts > 0) {
+			this.getLayoutParams().width = getShorterScreenSide() / parts;
 		}
 	}
 	
