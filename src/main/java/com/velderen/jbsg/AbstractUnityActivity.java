@@ -327,7 +327,7 @@ public abstract class AbstractUnityActivity extends UnityPlayerActivity implemen
 						hideLoading();
 						boolean result = message.getData().getBoolean("result");
 						if (result) {
-							int orderId = message.getData().getInt("gameUserId");
+							int orderId = message.getData().getInt("orderId");
 							if(callBack == null){
 								oncreateOrderSuccess(orderId, userId, roleId, serverId, amount, roleName);
 
@@ -355,9 +355,9 @@ public abstract class AbstractUnityActivity extends UnityPlayerActivity implemen
 							url = url + params;
 							String result = Util.getWebCon(url);
 							if (result.startsWith("success:")) {
-								String gameUserId = result.replace("success:", "");
+								String orderId = result.replace("success:", "");
 								b.putBoolean("result", true);
-								b.putInt("gameUserId", Integer.parseInt(gameUserId));
+								b.putInt("orderId", Integer.parseInt(orderId));
 								message.setData(b);
 								hd.sendMessage(message);
 							} else {
