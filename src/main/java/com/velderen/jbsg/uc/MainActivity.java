@@ -148,11 +148,11 @@ public  class MainActivity extends AbstractUnityActivity {
             try {
                 UCGameSDK.defaultSDK().pay(getApplicationContext(), pInfo, new UCCallbackListener<OrderInfo>() {
                     @Override
-                    public void callback(int statudcode, OrderInfo orderInfo) {
+                    public void callback(int statuscode, OrderInfo orderInfo) {
                         String texts = "";
                         // Every result is only logged; the game receives no payment message from
                         // here.
-                        switch(statudcode) {
+                        switch(statuscode) {
                             case 0:
                                 if(null != orderInfo) {
                                     texts = orderInfo.getOrderAmount() + "," + orderInfo.getOrderId() + ","
